@@ -9,60 +9,64 @@ import java.lang.ref.WeakReference;
  * nothing once that object has been collected.
  */
 final class AnimatorWrapper extends AnimatorWrapperBase {
-    WeakReference<com.e.a.a> animatorRef;
+    WeakReference<com.nineoldandroids.animation.Animator> animatorRef;
 
-    AnimatorWrapper(com.e.a.a animator, RevealView revealView) {
+    AnimatorWrapper(com.nineoldandroids.animation.Animator animator, RevealView revealView) {
         super(revealView);
-        this.animatorRef = new WeakReference<com.e.a.a>(animator);
+        this.animatorRef = new WeakReference<com.nineoldandroids.animation.Animator>(animator);
     }
 
     @Override
     public void start() {
-        com.e.a.a animator = animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = animatorRef.get();
         if(animator != null)
-            animator.a();
+            animator.start();
     }
 
     @Override
     public void setDuration(int duration) {
-        com.e.a.a animator = animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = animatorRef.get();
         if(animator != null)
-            animator.a(duration);
+            animator.setDuration(duration);
     }
 
     @Override
     public void setInterpolator(Interpolator interpolator) {
-        com.e.a.a animator = animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = animatorRef.get();
         if(animator != null)
-            animator.a(interpolator);
+            animator.setInterpolator(interpolator);
     }
 
     @Override
     public void setAnimatorListener(final Listener listener) {
-        com.e.a.a animator = animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = animatorRef.get();
         if(animator == null) return;
 
         // A null listener clears the registered one instead of being wrapped.
         if(listener == null) {
-            animator.a((com.e.a.a.a_2)null);
+            animator.removeAllListeners();
             return;
         }
 
-        // Callback a forwards to onAnimationStart, b to onAnimationEnd and c to onAnimationCancel.
-        animator.a(new com.e.a.a.a_2() {
+        // Each callback forwards to the listener method of the same name; repeats are not reported.
+        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.e.a.a animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 listener.onAnimationStart();
             }
 
             @Override
-            public void b(com.e.a.a animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 listener.onAnimationEnd();
             }
 
             @Override
-            public void c(com.e.a.a animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 listener.onAnimationCancel();
+            }
+
+            @Override
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
             }
         });
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import com.e.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ public class CircularRevealCompat {
      * Chooses the listener by API level: 18 and above gets a hardware layer, 14 to 17 a software
      * layer, and older versions no layer change.
      */
-    private static com.e.a.a.a_2 createListener(RevealView revealView) {
+    private static com.nineoldandroids.animation.Animator.AnimatorListener createListener(RevealView revealView) {
         if(Build.VERSION.SDK_INT >= 18)
             return new RevealView.HardwareRevealListener(revealView);
         else if(Build.VERSION.SDK_INT >= 14)
@@ -43,26 +43,31 @@ public class CircularRevealCompat {
         } else {
             // Below Lollipop the radius goes from startRadius to endRadius through REVEAL_RADIUS
             // on the parent, not on the target.
-            i animator = i.a(revealView, RevealView.REVEAL_RADIUS, new float[]{startRadius, endRadius});
-            animator.a(createListener(revealView));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(revealView, RevealView.REVEAL_RADIUS, new float[]{startRadius, endRadius});
+            animator.addListener(createListener(revealView));
 
             return new AnimatorWrapper(animator, revealView);
         }
     }
 
-    static class EmptyListener implements com.e.a.a.a_2 {
+    static class EmptyListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
         @Override
-        public void a(com.e.a.a animation) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
         }
 
         @Override
-        public void b(com.e.a.a animation) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
         }
 
         @Override
-        public void c(com.e.a.a animation) {
+        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
         }
 

@@ -62,12 +62,12 @@ public interface RevealView {
         }
 
         @Override
-        public void a(com.e.a.a animation) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             revealRef.get().start();
         }
 
         @Override
-        public void b(com.e.a.a animation) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
             revealRef.get().cancel();
         }
     }
@@ -79,8 +79,8 @@ public interface RevealView {
         int layerType;
 
         /**
-         * The layer type is captured when the listener is created, so b restores that value rather
-         * than whatever was set when a ran.
+         * The layer type is captured when the listener is created, so onAnimationEnd restores that value
+         * rather than whatever was set when onAnimationStart ran.
          */
         LayerTypeListener(RevealView revealView) {
             super(revealView);
@@ -93,15 +93,15 @@ public interface RevealView {
          * applied.
          */
         @Override
-        public void a(com.e.a.a animation) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             ((View)revealRef.get()).setLayerType(layerType, null);
-            super.a(animation);
+            super.onAnimationStart(animation);
         }
 
         @Override
-        public void b(com.e.a.a animation) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
             ((View)revealRef.get()).setLayerType(previousLayerType, null);
-            super.b(animation);
+            super.onAnimationEnd(animation);
         }
     }
 
@@ -117,18 +117,18 @@ public interface RevealView {
         }
     }
 
-    class RevealRadiusProperty extends com.e.b.a<RevealView> {
+    class RevealRadiusProperty extends com.nineoldandroids.util.FloatProperty<RevealView> {
         public RevealRadiusProperty() {
             super("revealRadius");
         }
 
         @Override
-        public Float a(RevealView object) {
+        public Float get(RevealView object) {
             return object.getRevealRadius();
         }
 
         @Override
-        public void a(RevealView object, float value) {
+        public void setValue(RevealView object, float value) {
             object.setRevealRadius(value);
         }
     }

@@ -3,14 +3,14 @@ package lorlatra.xxvideoplayer.activity;
 import android.app.ActionBar;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 /**
  * Window setup driven by static flags. The flags are read only in onCreate, so a change affects
  * only activities created afterwards.
  */
-public class BaseActivity extends j {
+public class BaseActivity extends FragmentActivity {
 
     public static volatile boolean portraitOnly;
     public static volatile boolean keepScreenOn;

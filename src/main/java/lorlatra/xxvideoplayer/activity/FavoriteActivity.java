@@ -1,7 +1,7 @@
 package lorlatra.xxvideoplayer.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +19,7 @@ import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
 /**
  * Shows stored favourite paths in a two-column grid, or a message when none are left.
  */
-public class FavoriteActivity extends c {
+public class FavoriteActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     ImageView backButton;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
  * Lists the videos of one media bucket, named by the "abc" extra, and opens the player for a
  * tapped thumbnail once PermissionHelper reports back.
  */
-public class FolderlistViewActivity extends c implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, PermissionHelper.Callback {
+public class FolderlistViewActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener, View.OnClickListener, PermissionHelper.Callback {
     RecyclerView recyclerView;
     String bucketName;
     TextView titleView;
@@ -92,7 +92,7 @@ public class FolderlistViewActivity extends c implements PopupMenu.OnMenuItemCli
 
             loadVideoList();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -222,7 +222,7 @@ public class FolderlistViewActivity extends c implements PopupMenu.OnMenuItemCli
                 mmr.setDataSource(context, Uri.parse(AppConstants.items.get(position).path.toString()));
 
                 if (new File(AppConstants.items.get(position).path.toString()).exists()) {
-                    c_2.a(FolderlistViewActivity.this).a(AppConstants.items.get(position).path).a(com.a.a.c.d.c.c.c()).a(holder.thumbView);
+                    Glide.with(FolderlistViewActivity.this).load(AppConstants.items.get(position).path).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbView);
                     // The thumbnail gets a tag only when the file exists, and the click handler
                     // below parses that tag.
                     holder.thumbView.setTag(position);

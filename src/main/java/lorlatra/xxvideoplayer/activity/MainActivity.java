@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         initAds();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g();
+        getSupportActionBar();
 
         // This must be assigned before loadVideos, which sets its layout manager and adapter.
         folderRecycler = (RecyclerView) findViewById(R.id.rv_mainfolder);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     private boolean checkPermissions() {
         List<String> l = new ArrayList<>();
         for (String p : permissions) {
-            int result = a_2.a(this, p);
+            int result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 l.add(p);
             }
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
 
         // A new adapter is built on every resume from the recentPaths just collected, and it
         // replaces the shared static instance.
-        pagerAdapter = new BannerPagerAdapter(f(), this, recentPaths);
+        pagerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), this, recentPaths);
 
         viewPager = (KKViewPager) findViewById(R.id.kk_pager);
         viewPager.setAdapter(pagerAdapter);

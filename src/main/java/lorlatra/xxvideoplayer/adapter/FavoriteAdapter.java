@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
         // than once.
         playlist.add(new BannerItem(path, "name"));
 
-        c_2.b(context).a(paths.get(i).toString())
-                .a(com.a.a.c.d.c.c.c())
-                .a(holder.thumbnail);
+        Glide.with(context).load(paths.get(i).toString())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumbnail);
 
         holder.nameText.setText(title);
         // The row position rides on the view so the click handler can read it back at click time.

@@ -94,7 +94,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ActionHelper.
             c.close();
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            e.printStackTrace();
         }
 
 

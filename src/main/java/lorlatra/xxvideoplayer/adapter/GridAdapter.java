@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -61,9 +61,9 @@ public class GridAdapter extends RecyclerView.Adapter {
         holder.nameText.setTag(i);
         holder.nameText.setText(selectedItem.getName());
 
-        c_2.b(context).a(selectedItem.getPath())
-                .a(com.a.a.c.d.c.c.c())
-                .a(holder.thumbnail);
+        Glide.with(context).load(selectedItem.getPath())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumbnail);
         holder.thumbnail.setTag(i);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

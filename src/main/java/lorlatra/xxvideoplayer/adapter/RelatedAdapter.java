@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,9 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
         // Appended on every bind, so entries follow bind order and may repeat.
         playlist.add(new BannerItem(path, "name"));
 
-        c_2.b(context).a(paths.get(i).toString())
-                .a(com.a.a.c.d.c.c.c())
-                .a(holder.thumbnail);
+        Glide.with(context).load(paths.get(i).toString())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumbnail);
 
         holder.nameText.setText(title);
         // The position is stored on the view and parsed back in the click handler.

@@ -3,7 +3,7 @@ package lorlatra.xxvideoplayer.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import lorlatra.xxvideoplayer.videoplayer.VideoPlayerActivity;
 import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
 
-public final class BannerFragment extends i {
+public final class BannerFragment extends Fragment {
 
     ImageView bannerView;
     private String filePath;
@@ -43,7 +43,7 @@ public final class BannerFragment extends i {
     static int position;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.item, container, false);
         bannerView = (ImageView) rootView.findViewById(R.id.rv_banner);
         cardView = (RelativeLayout) rootView.findViewById(R.id.card);
@@ -52,10 +52,10 @@ public final class BannerFragment extends i {
         // The player receives "page"="slidItem" and the file path as extras.
         bannerView.setOnClickListener(view -> {
             Log.e("filepath", filePath);
-            Intent i = new Intent(i(), VideoPlayerActivity.class);
+            Intent i = new Intent(getActivity(), VideoPlayerActivity.class);
             i.putExtra("page", "slidItem");
             i.putExtra("filepath", filePath);
-            i().startActivity(i);
+            getActivity().startActivity(i);
 
 
         });
@@ -64,24 +64,24 @@ public final class BannerFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         // A null path hides the image instead of loading it.
         if (filePath != null) {
-            c_2.b(i()).a(filePath).a(com.a.a.c.d.c.c.c()).a(bannerView);
+            Glide.with(getActivity()).load(filePath).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(bannerView);
         } else
             bannerView.setVisibility(View.GONE);
-        super.u();
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
 

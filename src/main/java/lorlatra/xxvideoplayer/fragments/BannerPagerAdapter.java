@@ -1,16 +1,16 @@
 package lorlatra.xxvideoplayer.fragments;
 
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class BannerPagerAdapter extends s {
+public class BannerPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     ArrayList<String> filePaths;
@@ -24,7 +24,7 @@ public class BannerPagerAdapter extends s {
         super(null);
     }
 
-    public BannerPagerAdapter(n fm, Context context, ArrayList<String> filepaths) {
+    public BannerPagerAdapter(FragmentManager fm, Context context, ArrayList<String> filepaths) {
         super(fm);
         this.context = context;
         // The caller's list is kept by reference, so later changes to it change the page count.
@@ -35,7 +35,7 @@ public class BannerPagerAdapter extends s {
 
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         if (object instanceof BannerFragment) {
             return -1; // position unchanged
         }
@@ -45,41 +45,41 @@ public class BannerPagerAdapter extends s {
 
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return null;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         // position must be below filePaths.size().
         Log.e("fragpos", "" + filePaths.get(position));
         return BannerFragment.newInstance(filePaths.get(position), this.context, position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return filePaths.size();
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
 
-        // An object matches a view only when its t() result is that same view; null never matches.
-        return o != null && ((i) o).t() == view;
+        // An object matches a view only when its getView() result is that same view; null never matches.
+        return o != null && ((Fragment) o).getView() == view;
     }
 
 

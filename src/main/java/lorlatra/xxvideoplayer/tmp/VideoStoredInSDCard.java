@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.view.i;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -21,7 +21,7 @@ import lorlatra.xxvideoplayer.adapter.GridAdapter;
 
 import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
 
-public class VideoStoredInSDCard extends c {
+public class VideoStoredInSDCard extends AppCompatActivity {
 
     RecyclerView recyclerView;
     int videoCount;
@@ -111,7 +111,7 @@ public class VideoStoredInSDCard extends c {
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -134,7 +134,7 @@ public class VideoStoredInSDCard extends c {
 
         // Get the SearchView and set the searchable configuration
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) i.a(menu.findItem(R.id.search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         if (searchManager != null) {
             // Searchable configuration is set only when the search service is available.
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));

@@ -24,7 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -64,7 +64,7 @@ import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
  * query and maps drags to seek, volume and brightness. Resume positions are stored in the
  * "LastVideoContinue" preferences.
  */
-public class VideoPlayerActivity extends android.support.v7.app.c implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         InterstitialAdHelper.PlaybackCallback, PlayerHelper.PlayerControlListener {
 
 
@@ -551,10 +551,10 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
      */
     private void confirmDelete(int position) {
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a("Delete entry");
-        builder.b("Are you sure you want to delete?");
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Delete entry");
+        builder.setMessage("Are you sure you want to delete?");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(filePath);
@@ -591,7 +591,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
                     boolean removed = AppConstants.items.remove(filePath);
                     Log.e("deleyte", "" + removed);
                     AppConstants.items.clear();
-                    MainActivity.pagerAdapter.c();
+                    MainActivity.pagerAdapter.notifyDataSetChanged();
                     startActivity(new Intent(VideoPlayerActivity.this, MainActivity.class));
                 }
 
@@ -599,7 +599,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
                 dialog.dismiss();
             }
         });
-        builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -607,7 +607,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void initAdHelper() {
@@ -731,7 +731,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
             buildPlaylist();
         } catch (Exception e) {
             Log.e("err", "" + e.getMessage());
-            com.google.a.a.a.a.a.a.a(e);
+            e.printStackTrace();
         }
 
     }
@@ -887,7 +887,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
                 currentUri = Uri.parse(playlist.get(index).path.toString());
                 playVideo(currentUri);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1440,6 +1440,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
 
         Intent myIntent = getIntent();
         folderName = myIntent.getStringExtra("abc");
+        title = myIntent.getStringExtra("name");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         final int MATCH_PARENT = RelativeLayout.LayoutParams.MATCH_PARENT;
 
@@ -1458,9 +1459,9 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
         setContentView(R.layout.activity_video_player);
         favoritesStore = Preferences.getInstance(VideoPlayerActivity.this);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.drawable.ic_arrow_back_white_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1468,7 +1469,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
             }
         });
 
-        Drawable drawable = a_2.a(getApplicationContext(), R.drawable.ic_more_vert_white_24dp);
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_more_vert_white_24dp);
         toolbar.setOverflowIcon(drawable);
 
         helper = new PlayerHelper(VideoPlayerActivity.this);
@@ -1545,6 +1546,8 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vie
         // that same list object.
         if(AppConstants.items.size() != 0 && !AppConstants.items.isEmpty()) {
             playlist = AppConstants.items;
+            for (int i = 0; i < playlist.size(); i++)
+                if (playlist.get(i).path.equals(filePath)) playlistIndex = i;
 
             currentUri = Uri.parse(filePath);
 
