@@ -205,7 +205,7 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
                 @Override
                 public void onClick(View view) {
                     clickedPosition = Integer.parseInt(view.getTag().toString());
-                    PopupMenu popupMenu = new PopupMenu(getApplicationContext(), view);
+                    PopupMenu popupMenu = new PopupMenu(FolderlistViewActivity.this, view);
                     MenuInflater inflater = popupMenu.getMenuInflater();
                     inflater.inflate(R.menu.popup_menu, popupMenu.getMenu());
                     popupMenu.show();
