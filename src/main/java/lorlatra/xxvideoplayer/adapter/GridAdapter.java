@@ -15,6 +15,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import lorlatra.xxvideoplayer.activity.MediaEntry;
+import lorlatra.xxvideoplayer.config.AppConstants;
+import lorlatra.xxvideoplayer.config.BannerItem;
 import lorlatra.xxvideoplayer.videoplayer.VideoPlayerActivity;
 
 import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
@@ -71,6 +73,9 @@ public class GridAdapter extends RecyclerView.Adapter {
 
                 int position = Integer.parseInt(v.getTag().toString());
                 selectedItem = items.get(position);
+                // The player plays from the shared list, so hand it the videos shown here.
+                AppConstants.items = new ArrayList<>();
+                for (MediaEntry entry : items) AppConstants.items.add(new BannerItem(entry.getPath(), entry.getName()));
 
                 Intent intent = new Intent(context, VideoPlayerActivity.class);
                 intent.putExtra("name", "");

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,6 +134,12 @@ public class ScreensTest extends AppTest {
         VideoStoredInSDCard search = Robolectric.buildActivity(VideoStoredInSDCard.class).setup().get();
         RecyclerView list = search.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.img_video_thumb).performClick();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, nextStarted()).setup().get();
+        VideoView videoView = player.findViewById(R.id.videoview);
+        assertEquals(VideoStoredInSDCard.allVideos.get(1).getPath(), shadowOf(videoView).getVideoURIString());
+        player.findViewById(R.id.iv_next).performClick();
+        assertEquals(VideoStoredInSDCard.allVideos.get(2).getPath(), shadowOf(videoView).getVideoURIString());
 
         SearchView searchView = (SearchView) ((Toolbar) search.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.search).getActionView();
         searchView.setQuery("HOLIDAY", false);
