@@ -225,14 +225,14 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
                     Glide.with(FolderlistViewActivity.this).load(AppConstants.items.get(position).path).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbView);
                     // The thumbnail gets a tag only when the file exists, and the click handler
                     // below parses that tag.
-                    holder.thumbView.setTag(position);
+                    holder.thumbView.setTag(R.id.img_video_thumb, position);
                 }
                 holder.thumbView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reads the position from the view tag set at bind time rather than from
                         // the position captured when the listener was made.
-                        int position = Integer.parseInt(v.getTag().toString());
+                        int position = Integer.parseInt(v.getTag(R.id.img_video_thumb).toString());
                         selectedIndex = position;
                         // Path and name are stored in fields because the player intent is built
                         // later, in onPermissionResult.

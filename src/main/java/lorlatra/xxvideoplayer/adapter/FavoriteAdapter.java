@@ -81,12 +81,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
 
         holder.nameText.setText(title);
         // The row position rides on the view so the click handler can read it back at click time.
-        holder.thumbnail.setTag(i);
+        holder.thumbnail.setTag(R.id.img_video_thumb, i);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppConstants.items.clear();
-                int position = Integer.parseInt(view.getTag().toString());
+                int position = Integer.parseInt(view.getTag(R.id.img_video_thumb).toString());
                 selectedPath = paths.get(position);
                 AppConstants.items = playlist;
                 // selectedPath must be set before this call, because onItemAction reads it when

@@ -66,12 +66,12 @@ public class GridAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(selectedItem.getPath())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
-        holder.thumbnail.setTag(i);
+        holder.thumbnail.setTag(R.id.img_video_thumb, i);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                int position = Integer.parseInt(v.getTag().toString());
+                int position = Integer.parseInt(v.getTag(R.id.img_video_thumb).toString());
                 selectedItem = items.get(position);
                 // The player plays from the shared list, so hand it the videos shown here.
                 AppConstants.items = new ArrayList<>();

@@ -78,13 +78,13 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
 
         holder.nameText.setText(title);
         // The position is stored on the view and parsed back in the click handler.
-        holder.thumbnail.setTag(i);
+        holder.thumbnail.setTag(R.id.img_video_thumb, i);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppConstants.items.clear();
                 AppConstants.items = playlist;
-                int position = Integer.parseInt(view.getTag().toString());
+                int position = Integer.parseInt(view.getTag(R.id.img_video_thumb).toString());
                 selectedPath = paths.get(position);
                 // onItemAction reads only selectedPath, so it must be assigned before this call.
                 playVideo();

@@ -81,6 +81,15 @@ public class ScreensTest extends AppTest {
 
         first.findViewById(R.id.img_del_rename).performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+
+        // More rows than fit, laid out and scrolled: a reused row plays the video it shows.
+        for (int i = 1; i <= 25; i++) video("Camera", String.format("clip_%02d.mp4", i), i);
+        videos = Robolectric.buildActivity(FolderlistViewActivity.class, folder("Camera")).setup().get().findViewById(R.id.gridview_file);
+        idle();
+        videos.scrollBy(0, 100000);
+        View shown = videos.getChildAt(0);
+        shown.findViewById(R.id.img_video_thumb).performClick();
+        assertTrue(nextStarted().getStringExtra("filepath").endsWith(text(shown, R.id.txt_video_name)));
     }
 
     @Test
