@@ -47,7 +47,7 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
     PlaceholderStub viewHelper;
     private Cursor cursor;
     private int dataColumnIndex;
-    public static VideoAdapter sAdapter;
+    public VideoAdapter sAdapter;
     String selectedPath;
     String selectedName;
     PermissionHelper permissionHelper;
@@ -119,7 +119,7 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
 
             }
 
-            // The adapter is kept in the static sAdapter. It reads AppConstants.items directly
+            // The adapter is kept in sAdapter. It reads AppConstants.items directly
             // rather than holding its own copy.
             sAdapter = new VideoAdapter(getApplicationContext());
 
@@ -214,18 +214,22 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
 
 
             holder.titleView.setText(AppConstants.items.get(position).title);
+            // Every bind tags the thumbnail with its own row, so a reused row's listener plays
+            // this row's video.
+            holder.thumbView.setTag(R.id.img_video_thumb, position);
             try {
 
                 // If setDataSource throws, the catch skips both the thumbnail load and the click
-                // listener for this row.
+                // listener for this row. The retriever is released either way.
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(context, Uri.parse(AppConstants.items.get(position).path.toString()));
+                try {
+                    mmr.setDataSource(context, Uri.parse(AppConstants.items.get(position).path.toString()));
+                } finally {
+                    mmr.release();
+                }
 
                 if (new File(AppConstants.items.get(position).path.toString()).exists()) {
                     Glide.with(FolderlistViewActivity.this).load(AppConstants.items.get(position).path).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbView);
-                    // The thumbnail gets a tag only when the file exists, and the click handler
-                    // below parses that tag.
-                    holder.thumbView.setTag(R.id.img_video_thumb, position);
                 }
                 holder.thumbView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -100,7 +100,8 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         // This must be assigned before loadVideos, which sets its layout manager and adapter.
         folderRecycler = (RecyclerView) findViewById(R.id.rv_mainfolder);
 
-        loadVideos();
+        if (canReadVideos())
+            loadVideos();
 
         // Both horizontal lists are configured here because onResume runs after onCreate and calls
         // loadFavorites and loadRecent, which attach adapters to them.
@@ -145,12 +146,21 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         return true;
     }
 
+    private boolean canReadVideos() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                     String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Matches the request code passed in checkPermissions.
             case 100: {
+                // The folders are read once storage may be read; onResume, which follows, scans
+                // the banner videos. A request still open when the activity was rebuilt is
+                // answered at once, inside onCreate, which then reads the folders itself.
+                if (folderRecycler != null && canReadVideos())
+                    loadVideos();
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
@@ -385,12 +395,15 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     public void scanVideos() {
         recentPaths = new ArrayList<>();
         recentPaths.clear();
+        // Until storage may be read there is nothing to scan, and the pager stays empty.
+        if (!canReadVideos())
+            return;
         String[] mediaColumns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE};
 
         AppConstants.items.clear();
 
-        // The activity manages this cursor, so it is not closed here.
-        Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, null, null, null);
+        // The cursor is closed once its rows are read, so resumes do not pile up open cursors.
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, null, null, null);
         // On an empty result, moveToFirst leaves the cursor after the last row, so the loop never
         // runs.
         cursor.moveToFirst();
@@ -402,6 +415,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
             AppConstants.items.add(new BannerItem(path, name));
             cursor.moveToNext();
         }
+        cursor.close();
 
         // Collect at most six existing video files for the pager.
         for (int i = 0; i < AppConstants.items.size(); i++) {

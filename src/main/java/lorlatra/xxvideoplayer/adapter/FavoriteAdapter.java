@@ -47,6 +47,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
         this.layoutRes = layoutRes;
 
         playlist = new ArrayList<>();
+        // One entry per row, in row order.
+        for (String path : images)
+            playlist.add(new BannerItem(path, "name"));
 
         initHelper();
     }
@@ -71,10 +74,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
         // with no "/" is shown whole, because lastIndexOf returns -1 and substring starts at 0.
         final String title = path.substring(path.lastIndexOf("/") + 1);
 
-        // Appended on every bind, so the list follows bind order and can hold the same path more
-        // than once.
-        playlist.add(new BannerItem(path, "name"));
-
         Glide.with(context).load(paths.get(i).toString())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
@@ -88,7 +87,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
                 AppConstants.items.clear();
                 int position = Integer.parseInt(view.getTag(R.id.img_video_thumb).toString());
                 selectedPath = paths.get(position);
-                AppConstants.items = playlist;
+                // The player gets its own copy, so clearing the shared list leaves this one whole.
+                AppConstants.items = new ArrayList<>(playlist);
                 // selectedPath must be set before this call, because onItemAction reads it when
                 // the helper calls back.
                 playVideo();

@@ -45,6 +45,9 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
         this.context = context;
 
         playlist = new ArrayList<>();
+        // One entry per row, in row order.
+        for (String path : images)
+            playlist.add(new BannerItem(path, "name"));
 
         initHelper();
     }
@@ -69,9 +72,6 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
         // path is used.
         final String title = path.substring(path.lastIndexOf("/") + 1);
 
-        // Appended on every bind, so entries follow bind order and may repeat.
-        playlist.add(new BannerItem(path, "name"));
-
         Glide.with(context).load(paths.get(i).toString())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
@@ -83,7 +83,8 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
             @Override
             public void onClick(View view) {
                 AppConstants.items.clear();
-                AppConstants.items = playlist;
+                // The player gets its own copy, so clearing the shared list leaves this one whole.
+                AppConstants.items = new ArrayList<>(playlist);
                 int position = Integer.parseInt(view.getTag(R.id.img_video_thumb).toString());
                 selectedPath = paths.get(position);
                 // onItemAction reads only selectedPath, so it must be assigned before this call.

@@ -31,9 +31,12 @@ public final class BannerFragment extends Fragment {
         BannerFragment bannerFragment = new BannerFragment();
 
         Log.e("content", "" + url);
-        // The path lives only in this field. A fragment rebuilt by the default constructor has a
-        // null path and hides its banner.
+        // The path also rides in the arguments, so a fragment that the system rebuilds by the
+        // default constructor gets it back in onCreate.
         bannerFragment.filePath = url;
+        Bundle arguments = new Bundle();
+        arguments.putString("filepath", url);
+        bannerFragment.setArguments(arguments);
         // The position is static, so each newInstance overwrites it for all instances with the
         // last page created.
         position = currentPos;
@@ -66,6 +69,7 @@ public final class BannerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filePath = getArguments().getString("filepath");
         setRetainInstance(true);
     }
 

@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
     private AudioManager audioManager;
     private ImageView backButton;
-    public static AlertDialog.Builder resumeDialog;
+    public AlertDialog.Builder resumeDialog;
     private final String logTag = "bst_MainActivity_max";
     private RelativeLayout voiceLightLayout;
     private VideoView videoView;
@@ -221,7 +221,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
      * Fills the field with the current name without its extension. If the typed name does not
      * contain "." plus the old extension anywhere, the extension is added, so "trip.mp4" renamed
      * to "beach" becomes "beach.mp4". The check is a substring test, so "beach.mp4.old" is kept as
-     * typed.
+     * typed. A file with no extension is renamed as typed.
      */
     private void showRenameDialog(final File oldPath) {
 
@@ -238,7 +238,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         String origionalName = filePath.substring(filePath.lastIndexOf("/") + 1);
         Log.e("old_name", "" + origionalName);
 
-        renameEditText.setText(origionalName.substring(0, origionalName.lastIndexOf('.')));
+        // A name with no dot is shown whole.
+        int dot = origionalName.lastIndexOf('.');
+        renameEditText.setText(dot < 0 ? origionalName : origionalName.substring(0, dot));
 
         TextView txt_rename = (TextView) renameDialog.findViewById(R.id.txt_rename_file_OK);
 
@@ -249,7 +251,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             public void onClick(View arg0) {
                 String newName = renameEditText.getText().toString();
 
-                if (!newName.contains("." + getFileExtension(oldPath.getName()))) {
+                if (!getFileExtension(oldPath.getName()).isEmpty() && !newName.contains("." + getFileExtension(oldPath.getName()))) {
 
                     newName = newName + "." + getFileExtension(oldPath.getName());
 
@@ -274,6 +276,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 queryVideos();
 
                 buildPlaylist();
+                videoCursor.close();
                 finish();
                 renameDialog.dismiss();
                 finish();
@@ -372,8 +375,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                     }
                 }
                 errorCount = errorCount + 1;
-                // Returning false means this listener does not mark the error as handled.
-                return false;
+                // Every error is handled here, so the view shows no error dialog of its own.
+                return true;
             }
         });
     }
@@ -511,7 +514,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
      */
     public void showResumeDialog(final String key, final VideoView videoView) {
         resumeDialog = new AlertDialog.Builder(this);
-        resumeDialog.create().getWindow().setLayout(600, 400);
         resumeDialog.setMessage("Do you wish to resume from where you stopped?")
                 .setCancelable(false)
                 .setIcon(R.mipmap.ic_launcher)
@@ -532,6 +534,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 });
         AlertDialog resumeAlert = resumeDialog.create();
         resumeAlert.show();
+        resumeAlert.getWindow().setLayout(600, 400);
     }
 
 
@@ -1584,7 +1587,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     protected void onPause() {
         super.onPause();
         //键入播放记录
-        if (!leavingForAd && videoView.isEnabled()) {
+        // Every pause saves the position, unless nothing was loaded.
+        if (!leavingForAd && currentUri == null) {
             videoView.isPlaying();
             return;
         }
@@ -1619,6 +1623,13 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         super.onResume();
         //重新播放
         videoView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the one-second progress loop with the screen.
+        handler.removeMessages(ACTION_ONE);
+        super.onDestroy();
     }
 
 
@@ -1664,7 +1675,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                     updatePlayButton();
                     break;
             }
-            loadingView.setVisibility(View.GONE);
+            // Buffering keeps the loading view up; any other event hides it.
+            if (what != MediaPlayer.MEDIA_INFO_BUFFERING_START)
+                loadingView.setVisibility(View.GONE);
             showControls(hideDelayMillis);
             updatePlayButton();
             return false;

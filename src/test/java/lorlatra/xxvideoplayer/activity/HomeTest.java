@@ -2,12 +2,14 @@ package lorlatra.xxvideoplayer.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +43,12 @@ public class HomeTest extends AppTest {
         video("Movies", "b.mp4", 2000);
         video("Movies", "c.mp4", 3000);
         video("Camera", "d.mp4", 4000);
-        RecyclerView folders = home().findViewById(R.id.rv_mainfolder);
+        // Nothing is read before the user lets the app read the storage.
+        MainActivity home = home();
+        RecyclerView folders = home.findViewById(R.id.rv_mainfolder);
+        assertNull(folders.getAdapter());
+        grantStorage();
+        home.onRequestPermissionsResult(100, home.permissions, new int[home.permissions.length]);
 
         assertEquals(2, folders.getAdapter().getItemCount());
         View camera = row(folders, 0);
@@ -90,7 +97,10 @@ public class HomeTest extends AppTest {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < 7; i++)
             paths.add(video("Movies", "v" + i + ".mp4", 1000 + i).getPath());
-        ViewPager pager = home().findViewById(R.id.kk_pager);
+        grantStorage();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ViewPager pager = controller.get().findViewById(R.id.kk_pager);
 
         assertEquals(6, pager.getAdapter().getCount());
         pager.getChildAt(0).findViewById(R.id.rv_banner).performClick();
@@ -98,6 +108,14 @@ public class HomeTest extends AppTest {
         assertEquals(VideoPlayerActivity.class.getName(), target(play));
         assertEquals("slidItem", play.getStringExtra("page"));
         assertTrue(paths.contains(play.getStringExtra("filepath")));
+
+        // Rebuilt by the system from its saved state, a banner still plays its video.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        pager = Robolectric.buildActivity(MainActivity.class).setup(saved).get().findViewById(R.id.kk_pager);
+        idle();
+        pager.getChildAt(0).findViewById(R.id.rv_banner).performClick();
+        assertTrue(paths.contains(nextStarted().getStringExtra("filepath")));
     }
 
     @Test

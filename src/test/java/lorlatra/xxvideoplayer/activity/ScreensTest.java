@@ -79,6 +79,12 @@ public class ScreensTest extends AppTest {
         assertEquals("folderItem", play.getStringExtra("page"));
         assertEquals(newest.getPath(), play.getStringExtra("filepath"));
 
+        // A row whose file went away since the list was read still plays its own video.
+        File old = new File(newest.getParent(), "old.mp4");
+        old.delete();
+        row(videos, 1).findViewById(R.id.img_video_thumb).performClick();
+        assertEquals(old.getPath(), nextStarted().getStringExtra("filepath"));
+
         first.findViewById(R.id.img_del_rename).performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
@@ -103,13 +109,20 @@ public class ScreensTest extends AppTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         View newest = row(grid, 0);
         assertEquals("second.mp4", text(newest, R.id.txt_video_name));
+        row(grid, 1);
+        row(grid, 0);
 
+        // Tapped a second time, after scrolling bound the rows again, it still hands on the whole list.
+        newest.findViewById(R.id.img_video_thumb).performClick();
+        nextStarted();
         newest.findViewById(R.id.img_video_thumb).performClick();
         Intent play = nextStarted();
         assertEquals(VideoPlayerActivity.class.getName(), target(play));
         assertEquals(page, play.getStringExtra("page"));
         assertTrue(play.getStringExtra("filepath").endsWith("second.mp4"));
         assertEquals(play.getStringExtra("filepath"), AppConstants.items.get(0).path);
+        assertEquals(2, AppConstants.items.size());
+        assertTrue(AppConstants.items.get(1).path.endsWith("first.mp4"));
 
         View message = Robolectric.buildActivity(screenClass).setup().get().findViewById(R.id.text_no_video_FAV);
         assertEquals(View.GONE, message.getVisibility());

@@ -188,6 +188,11 @@ public class PlayerTest extends AppTest {
     @Test
     public void leavingSavesThePositionAndPlayingAgainAsksToResumeOrStartOver() throws Exception {
         VideoPlayerActivity player = openPlayer(1);
+        ((VideoView) player.findViewById(R.id.videoview)).seekTo(3000);
+        // Home pressed, then back to the player.
+        controller.pause();
+        assertEquals(3000, app.getSharedPreferences("LastVideoContinue", 0).getInt("2.mp4", 0));
+        controller.resume();
         ((VideoView) player.findViewById(R.id.videoview)).seekTo(5000);
         player.onBackPressed();
         controller.pause().stop().destroy();
@@ -237,6 +242,15 @@ public class PlayerTest extends AppTest {
         ((EditText) rename.findViewById(R.id.edt_txt_rename_file)).setText("sea.mp4.old");
         rename.findViewById(R.id.txt_rename_file_OK).performClick();
         assertTrue(new File(videos[1].getParent(), "sea.mp4.old").exists());
+
+        File bare = video("Movies", "bare", 1);
+        player = play(new Intent().putExtra("filepath", bare.getPath()));
+        shadowOf(player).clickMenuItem(R.id.id_rename);
+        name = ShadowDialog.getLatestDialog().findViewById(R.id.edt_txt_rename_file);
+        assertEquals("bare", name.getText().toString());
+        name.setText("plain");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_rename_file_OK).performClick();
+        assertTrue(new File(bare.getParent(), "plain").exists());
 
         player = play(new Intent().putExtra("filepath", videos[2].getPath()));
         assertEquals(3, mediaRows());
