@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         try {
 
             while (videoCursor.moveToNext()) {
-               ItemKey hD = new ItemKey(videoCursor.getInt(0), videoCursor.getString(1), videoCursor.getString(2));
-                if (!videos.contains(hD))
-                    videos.add(hD);
+                ItemKey itemKey = new ItemKey(videoCursor.getInt(0), videoCursor.getString(1), videoCursor.getString(2));
+                if (!videos.contains(itemKey))
+                    videos.add(itemKey);
             }
 
             videoAdapter = new FolderAdapter(this, videos, R.layout.grid_video_layout);

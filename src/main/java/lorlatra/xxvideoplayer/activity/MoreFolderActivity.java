@@ -102,9 +102,9 @@ public class MoreFolderActivity extends AppCompatActivity implements AdHelper.Ac
         try {
 
             while (cursor.moveToNext()) {
-                ItemKey hD = new ItemKey(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
-                if (!videos.contains(hD))
-                    videos.add(hD);
+                ItemKey itemKey = new ItemKey(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+                if (!videos.contains(itemKey))
+                    videos.add(itemKey);
             }
 
             adapter = new FolderAdapter(getApplicationContext(), videos, R.layout.grid_video_layout_vertical);

@@ -81,7 +81,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements ActionHelper.
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ItemKey itemKey = (ItemKey) folders.get(position);
+                    ItemKey itemKey = folders.get(position);
                     selectedFolder = itemKey.name;
                     openFolder();
                 }

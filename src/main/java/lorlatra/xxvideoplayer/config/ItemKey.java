@@ -5,14 +5,14 @@ public class ItemKey {
     public int id;
     public String tag = null;
 
-    public ItemKey(int i, String str, String str2) {
-        this.id = i;
-        this.name = nullToEmpty(str);
-        this.tag = str2;
+    public ItemKey(int id, String name, String tag) {
+        this.id = id;
+        this.name = nullToEmpty(name);
+        this.tag = tag;
     }
 
-    public static String nullToEmpty(String str) {
-        return str == null ? "" : str;
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
     }
 
     /**
@@ -21,7 +21,7 @@ public class ItemKey {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((obj instanceof ItemKey) && this.id == ((ItemKey) obj).id) ? true : false;
+        return (obj instanceof ItemKey) && this.id == ((ItemKey) obj).id;
     }
 
     @Override
