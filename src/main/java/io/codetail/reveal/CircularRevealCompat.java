@@ -18,9 +18,9 @@ public class CircularRevealCompat {
      * layer, and older versions no layer change.
      */
     private static com.nineoldandroids.animation.Animator.AnimatorListener createListener(RevealView revealView) {
-        if(Build.VERSION.SDK_INT >= 18)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             return new RevealView.HardwareRevealListener(revealView);
-        else if(Build.VERSION.SDK_INT >= 14)
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return new RevealView.LayerTypeListener(revealView);
         else
             return new RevealView.WeakRevealListener(revealView);

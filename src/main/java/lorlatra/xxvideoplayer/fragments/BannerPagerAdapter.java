@@ -37,9 +37,9 @@ public class BannerPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         if (object instanceof BannerFragment) {
-            return -1; // position unchanged
+            return POSITION_UNCHANGED;
         }
-        return -2; // position none
+        return POSITION_NONE;
     }
 
 

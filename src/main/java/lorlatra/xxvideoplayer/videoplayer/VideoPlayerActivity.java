@@ -389,7 +389,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         ValueAnimator animator;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator = ValueAnimator.ofFloat(0, ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dpToPx(this, 75));
         } else {
             animator = ValueAnimator.ofFloat(0, ScreenUtils.dpToPx(this, 75));
@@ -436,7 +436,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         ValueAnimator animator;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator = ValueAnimator.ofFloat(0, -(ScreenUtils.dpToPx(this, 55) + ScreenUtils.getStatusBarHeight(this)));
         } else {
             animator = ValueAnimator.ofFloat(0, -ScreenUtils.dpToPx(this, 55));
@@ -455,7 +455,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
      * Returns only the shared PAUSED flag. The key and view arguments are not read.
      */
     private boolean hasSavedPause(String key, VideoView videoView) {
-        prefs = getSharedPreferences("LastVideoContinue", 0);
+        prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
         boolean hasPause = false;
         if (prefs.getBoolean("PAUSED", false)) {
             hasPause = true;
@@ -468,7 +468,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
      * seeks. commit() writes synchronously.
      */
     public void clearResumePosition(String key, VideoView videoView) {
-        prefs = getSharedPreferences("LastVideoContinue", 0);
+        prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, 0);
         edit.putBoolean("PAUSED", false);
@@ -480,7 +480,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
      * reads getCurrentPosition, so it must run before the player is stopped.
      */
     public void savePlaybackPosition(String key, VideoView videoView) {
-        prefs = getSharedPreferences("LastVideoContinue", 0);
+        prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, videoView.getCurrentPosition());
         edit.putBoolean("PAUSED", true);
@@ -1194,7 +1194,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         public void slideInFloor(final View view) {
 
             ValueAnimator mChangeAnimator;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mChangeAnimator = ValueAnimator.ofFloat(ScreenUtils.dpToPx(VideoPlayerActivity.this, 55) + ScreenUtils.getStatusBarHeight(VideoPlayerActivity.this), 0);
             } else {
                 mChangeAnimator = ValueAnimator.ofFloat(ScreenUtils.dpToPx(VideoPlayerActivity.this, 55), 0);
@@ -1213,7 +1213,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         public void slideInToolbar(final View view) {
             ValueAnimator mChangeAnimator;
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mChangeAnimator = ValueAnimator.ofFloat(-(ScreenUtils.dpToPx(VideoPlayerActivity.this, 55) + ScreenUtils.getStatusBarHeight(VideoPlayerActivity.this)), 0);
             } else {
                 mChangeAnimator = ValueAnimator.ofFloat(-ScreenUtils.dpToPx(VideoPlayerActivity.this, 55), 0);
@@ -1715,7 +1715,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
      */
     public void showFloor(final View view) {
         ValueAnimator mChangeAnimator;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mChangeAnimator = ValueAnimator.ofFloat(ScreenUtils.dpToPx(VideoPlayerActivity.this, 75) + ScreenUtils.getStatusBarHeight(VideoPlayerActivity.this), 0);
         } else {
             mChangeAnimator = ValueAnimator.ofFloat(ScreenUtils.dpToPx(VideoPlayerActivity.this, 75), 0);
@@ -1737,7 +1737,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     public void showToolbar(final View view) {
         ValueAnimator mChangeAnimator;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mChangeAnimator = ValueAnimator.ofFloat(-(ScreenUtils.dpToPx(VideoPlayerActivity.this, 55) + ScreenUtils.getStatusBarHeight(VideoPlayerActivity.this)), 0);
         } else {
             mChangeAnimator = ValueAnimator.ofFloat(-ScreenUtils.dpToPx(VideoPlayerActivity.this, 55), 0);
