@@ -45,8 +45,8 @@ import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
 
 /**
  * Home screen with favorites, recent items, video folders and a banner pager. The folder, recent
- * and favorite buttons pass firstOption to thirdOption to showInterstitial, and onAction maps
- * those same ids to screens.
+ * and favorite buttons pass foldersOption, recentOption and favoritesOption to showInterstitial,
+ * and onAction maps those same ids to screens.
  */
 public class MainActivity extends AppCompatActivity implements AdHelper.ActionListener {
 
@@ -81,9 +81,9 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
      * These ids are used as case labels in onAction, so they must stay final with constant
      * initializers and must stay distinct from each other.
      */
-    final int firstOption = 1;
-    final int secondOption = 2;
-    final int thirdOption = 3;
+    final int foldersOption = 1;
+    final int recentOption = 2;
+    final int favoritesOption = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,13 +182,13 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     public void onAction(int optionItem_id) {
         Intent intent = null;
         switch (optionItem_id) {
-            case firstOption:
+            case foldersOption:
                 intent = new Intent(this, MoreFolderActivity.class);
                 break;
-            case secondOption:
+            case recentOption:
                 intent = new Intent(this, RecentActivity.class);
                 break;
-            case thirdOption:
+            case favoritesOption:
                 intent = new Intent(this, FavoriteActivity.class);
                 break;
             default:
@@ -309,16 +309,16 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     }
 
     public void folderList(View view) {
-        // Passes firstOption, which onAction maps to MoreFolderActivity.
-        adHelper.showInterstitial(firstOption, false);
+        // Passes foldersOption, which onAction maps to MoreFolderActivity.
+        adHelper.showInterstitial(foldersOption, false);
     }
 
     public void recentlist(View view) {
-        adHelper.showInterstitial(secondOption, false);
+        adHelper.showInterstitial(recentOption, false);
     }
 
     public void FavClick(View view) {
-        adHelper.showInterstitial(thirdOption, false);
+        adHelper.showInterstitial(favoritesOption, false);
     }
 
 
