@@ -223,12 +223,12 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
                 // listener for this row. The retriever is released either way.
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    mmr.setDataSource(context, Uri.parse(AppConstants.items.get(position).path.toString()));
+                    mmr.setDataSource(context, Uri.parse(AppConstants.items.get(position).path));
                 } finally {
                     mmr.release();
                 }
 
-                if (new File(AppConstants.items.get(position).path.toString()).exists()) {
+                if (new File(AppConstants.items.get(position).path).exists()) {
                     Glide.with(FolderlistViewActivity.this).load(AppConstants.items.get(position).path).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbView);
                 }
                 holder.thumbView.setOnClickListener(new View.OnClickListener() {

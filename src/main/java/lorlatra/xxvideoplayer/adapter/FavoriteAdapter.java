@@ -74,7 +74,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
         // with no "/" is shown whole, because lastIndexOf returns -1 and substring starts at 0.
         final String title = path.substring(path.lastIndexOf("/") + 1);
 
-        Glide.with(context).load(paths.get(i).toString())
+        Glide.with(context).load(paths.get(i))
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
 

@@ -72,7 +72,7 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
         // path is used.
         final String title = path.substring(path.lastIndexOf("/") + 1);
 
-        Glide.with(context).load(paths.get(i).toString())
+        Glide.with(context).load(paths.get(i))
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
 

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -28,7 +27,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -205,14 +203,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     private void resetVideoSize(VideoView vv) {
 
         ViewGroup.LayoutParams params = vv.getLayoutParams();
-        Display disp = getWindowManager().getDefaultDisplay();
-        Point p = new Point();
-        disp.getSize(p);
-        int newWidth = (params.width / params.height);
-        int devideWid = (p.x / p.y);
-
-        params.width = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.height = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         vv.setLayoutParams(params);
     }
 
@@ -634,14 +626,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     private void stretchVideo() {
 
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
-        Display disp = getWindowManager().getDefaultDisplay();
-        Point p = new Point();
-        disp.getSize(p);
-        int newWidth = (params.width / params.height);
-        int devideWid = (p.x / p.y);
-
-        params.width = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.height = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(params);
     }
 
@@ -886,8 +872,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         if (playlist.size() > 0 && index < playlist.size()) {
             try {
-                Log.e("path", "" + playlist.get(index).path.toString());
-                currentUri = Uri.parse(playlist.get(index).path.toString());
+                Log.e("path", "" + playlist.get(index).path);
+                currentUri = Uri.parse(playlist.get(index).path);
                 playVideo(currentUri);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -898,8 +884,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     public void playIndex(int index) {
         if (playlist.size() > 0) {
             if (index >= 0) {
-                currentUri = Uri.parse(playlist.get(index).path.toString());
-                Log.e("path", "" + playlist.get(index).path.toString());
+                currentUri = Uri.parse(playlist.get(index).path);
+                Log.e("path", "" + playlist.get(index).path);
                 playVideo(currentUri);
             }
         }
@@ -1445,19 +1431,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         folderName = myIntent.getStringExtra("abc");
         title = myIntent.getStringExtra("name");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        final int MATCH_PARENT = RelativeLayout.LayoutParams.MATCH_PARENT;
-
-        RelativeLayout.LayoutParams layoutParameters =
-                new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
-
-        layoutParameters.
-                addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParameters.
-                addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParameters.
-                addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layoutParameters.
-                addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         setContentView(R.layout.activity_video_player);
         favoritesStore = Preferences.getInstance(VideoPlayerActivity.this);
@@ -1539,7 +1512,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
 
         this.favButton = (ImageView) findViewById(R.id.fav);
-        this.favButton = (ImageView) findViewById(R.id.fav);
         initAdHelper();
 
         filePath = getIntent().getStringExtra("filepath");
@@ -1547,7 +1519,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         // Playback starts only when the shared item list is not empty. The playlist then refers to
         // that same list object.
-        if(AppConstants.items.size() != 0 && !AppConstants.items.isEmpty()) {
+        if(!AppConstants.items.isEmpty()) {
             playlist = AppConstants.items;
             for (int i = 0; i < playlist.size(); i++)
                 if (playlist.get(i).path.equals(filePath)) playlistIndex = i;
@@ -1589,7 +1561,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         //键入播放记录
         // Every pause saves the position, unless nothing was loaded.
         if (!leavingForAd && currentUri == null) {
-            videoView.isPlaying();
             return;
         }
         savePlaybackPosition(getFileName(currentUri), videoView);
