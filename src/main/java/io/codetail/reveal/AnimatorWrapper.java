@@ -2,6 +2,8 @@ package io.codetail.reveal;
 
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.Animator;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -9,37 +11,37 @@ import java.lang.ref.WeakReference;
  * nothing once that object has been collected.
  */
 final class AnimatorWrapper extends AnimatorWrapperBase {
-    WeakReference<com.nineoldandroids.animation.Animator> animatorRef;
+    WeakReference<Animator> animatorRef;
 
-    AnimatorWrapper(com.nineoldandroids.animation.Animator animator, RevealView revealView) {
+    AnimatorWrapper(Animator animator, RevealView revealView) {
         super(revealView);
-        this.animatorRef = new WeakReference<com.nineoldandroids.animation.Animator>(animator);
+        this.animatorRef = new WeakReference<Animator>(animator);
     }
 
     @Override
     public void start() {
-        com.nineoldandroids.animation.Animator animator = animatorRef.get();
+        Animator animator = animatorRef.get();
         if(animator != null)
             animator.start();
     }
 
     @Override
     public void setDuration(int duration) {
-        com.nineoldandroids.animation.Animator animator = animatorRef.get();
+        Animator animator = animatorRef.get();
         if(animator != null)
             animator.setDuration(duration);
     }
 
     @Override
     public void setInterpolator(Interpolator interpolator) {
-        com.nineoldandroids.animation.Animator animator = animatorRef.get();
+        Animator animator = animatorRef.get();
         if(animator != null)
             animator.setInterpolator(interpolator);
     }
 
     @Override
     public void setAnimatorListener(final Listener listener) {
-        com.nineoldandroids.animation.Animator animator = animatorRef.get();
+        Animator animator = animatorRef.get();
         if(animator == null) return;
 
         // A null listener clears the registered one instead of being wrapped.
@@ -49,24 +51,24 @@ final class AnimatorWrapper extends AnimatorWrapperBase {
         }
 
         // Each callback forwards to the listener method of the same name; repeats are not reported.
-        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 listener.onAnimationStart();
             }
 
             @Override
-            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 listener.onAnimationEnd();
             }
 
             @Override
-            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+            public void onAnimationCancel(Animator animation) {
                 listener.onAnimationCancel();
             }
 
             @Override
-            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +18,7 @@ public class CircularRevealCompat {
      * Chooses the listener by API level: 18 and above gets a hardware layer, 14 to 17 a software
      * layer, and older versions no layer change.
      */
-    private static com.nineoldandroids.animation.Animator.AnimatorListener createListener(RevealView revealView) {
+    private static Animator.AnimatorListener createListener(RevealView revealView) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             return new RevealView.HardwareRevealListener(revealView);
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -50,24 +51,24 @@ public class CircularRevealCompat {
         }
     }
 
-    static class EmptyListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
+    static class EmptyListener implements Animator.AnimatorListener {
         @Override
-        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationStart(Animator animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationEnd(Animator animation) {
 
         }
 
         @Override
-        public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
 

@@ -4,6 +4,9 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.util.FloatProperty;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -62,12 +65,12 @@ public interface RevealView {
         }
 
         @Override
-        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationStart(Animator animation) {
             revealRef.get().start();
         }
 
         @Override
-        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationEnd(Animator animation) {
             revealRef.get().cancel();
         }
     }
@@ -93,13 +96,13 @@ public interface RevealView {
          * applied.
          */
         @Override
-        public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationStart(Animator animation) {
             ((View)revealRef.get()).setLayerType(layerType, null);
             super.onAnimationStart(animation);
         }
 
         @Override
-        public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        public void onAnimationEnd(Animator animation) {
             ((View)revealRef.get()).setLayerType(previousLayerType, null);
             super.onAnimationEnd(animation);
         }
@@ -117,7 +120,7 @@ public interface RevealView {
         }
     }
 
-    class RevealRadiusProperty extends com.nineoldandroids.util.FloatProperty<RevealView> {
+    class RevealRadiusProperty extends FloatProperty<RevealView> {
         public RevealRadiusProperty() {
             super("revealRadius");
         }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 
@@ -229,7 +230,7 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
                 }
 
                 if (new File(AppConstants.items.get(position).path).exists()) {
-                    Glide.with(FolderlistViewActivity.this).load(AppConstants.items.get(position).path).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbView);
+                    Glide.with(FolderlistViewActivity.this).load(AppConstants.items.get(position).path).transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbView);
                 }
                 holder.thumbView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class GridAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(selectedItem.getName());
 
         Glide.with(context).load(selectedItem.getPath())
-                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
         holder.thumbnail.setTag(R.id.img_video_thumb, i);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
         final String title = path.substring(path.lastIndexOf("/") + 1);
 
         Glide.with(context).load(paths.get(i))
-                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.thumbnail);
 
         holder.nameText.setText(title);

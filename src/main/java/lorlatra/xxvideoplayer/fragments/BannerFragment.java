@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import lorlatra.xxvideoplayer.videoplayer.VideoPlayerActivity;
 import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
@@ -77,7 +78,7 @@ public final class BannerFragment extends Fragment {
     public void onResume() {
         // A null path hides the image instead of loading it.
         if (filePath != null) {
-            Glide.with(getActivity()).load(filePath).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(bannerView);
+            Glide.with(getActivity()).load(filePath).transition(DrawableTransitionOptions.withCrossFade()).into(bannerView);
         } else
             bannerView.setVisibility(View.GONE);
         super.onResume();

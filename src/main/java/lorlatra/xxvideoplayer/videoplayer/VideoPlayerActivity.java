@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -62,7 +63,7 @@ import videotoolsinc.xxvideoplayer.hdvideoplayer.mxplayer.R;
  * query and maps drags to seek, volume and brightness. Resume positions are stored in the
  * "LastVideoContinue" preferences.
  */
-public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         InterstitialAdHelper.PlaybackCallback, PlayerHelper.PlayerControlListener {
 
 
