@@ -59,7 +59,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
         favorites = Preferences.getInstance(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.gridview_file);
+        recyclerView = findViewById(R.id.gridview_file);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -67,7 +67,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // The grid and its layout manager must be set up before this call, because loadFavorites
         // either attaches the adapter or hides the grid.
         loadFavorites();
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(view -> finish());
     }
 

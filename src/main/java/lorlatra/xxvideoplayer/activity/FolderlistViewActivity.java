@@ -68,10 +68,10 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
         // String.valueOf turns a missing extra into "null".
         bucketName = getIntent().getStringExtra("abc");
 
-        titleView = (TextView) findViewById(R.id.txt_header_name);
+        titleView = findViewById(R.id.txt_header_name);
         titleView.setText(bucketName);
 
-        recyclerView = (RecyclerView) findViewById(R.id.gridview_file);
+        recyclerView = findViewById(R.id.gridview_file);
         // The helper must exist before any thumbnail tap, because the tap handler calls
         // permissionHelper.request.
         requestPermissions();
@@ -174,11 +174,11 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
         public VideoViewHolder(View view) {
             super(view);
             viewHelper = new PlaceholderStub();
-            titleView = (TextView) view.findViewById(R.id.txt_video_name);
-            durationView = (TextView) view.findViewById(R.id.txt_video_length_time);
-            rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
-            thumbView = (ImageView) view.findViewById(R.id.img_video_thumb);
-            deleteRenameView = (ImageView) view.findViewById(R.id.img_del_rename);
+            titleView = view.findViewById(R.id.txt_video_name);
+            durationView = view.findViewById(R.id.txt_video_length_time);
+            rootLayout = view.findViewById(R.id.ll_root);
+            thumbView = view.findViewById(R.id.img_video_thumb);
+            deleteRenameView = view.findViewById(R.id.img_del_rename);
         }
     }
 

@@ -93,25 +93,25 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         // user's answer.
         checkPermissions();
         initAds();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar();
 
         // This must be assigned before loadVideos, which sets its layout manager and adapter.
-        folderRecycler = (RecyclerView) findViewById(R.id.rv_mainfolder);
+        folderRecycler = findViewById(R.id.rv_mainfolder);
 
         if (canReadVideos())
             loadVideos();
 
         // Both horizontal lists are configured here because onResume runs after onCreate and calls
         // loadFavorites and loadRecent, which attach adapters to them.
-        favoriteRecycler = (RecyclerView) findViewById(R.id.recycler_fav);
+        favoriteRecycler = findViewById(R.id.recycler_fav);
         LinearLayoutManager favoriteManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         favoriteRecycler.setLayoutManager(favoriteManager);
         favoriteRecycler.setHasFixedSize(true);
 
         LinearLayoutManager recentManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        recentRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        recentRecycler = findViewById(R.id.recycler_view);
         recentRecycler.setHasFixedSize(true);
         recentRecycler.setLayoutManager(recentManager);
 
@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     private void initAds() {
         adHelper = new AdHelper(this, this);
         adHelper.initialize(false);
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
+        AdView adView = findViewById(R.id.adView);
         adHelper.showBanner(adView, adViewContainer, false);
     }
 
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         // replaces the shared static instance.
         pagerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), this, recentPaths);
 
-        viewPager = (KKViewPager) findViewById(R.id.kk_pager);
+        viewPager = findViewById(R.id.kk_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAnimationEnabled(true);

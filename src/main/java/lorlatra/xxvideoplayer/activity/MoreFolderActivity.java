@@ -41,7 +41,7 @@ public class MoreFolderActivity extends AppCompatActivity implements AdHelper.Ac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_folder);
 
-        recycler = (RecyclerView)findViewById(R.id.rv_mainfolder);
+        recycler = findViewById(R.id.rv_mainfolder);
 
         // The back icon finishes directly and skips the ad screen that system back opens.
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
@@ -55,8 +55,8 @@ public class MoreFolderActivity extends AppCompatActivity implements AdHelper.Ac
      */
     private void initAds() {
         adHelper = new AdHelper(this, this);
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
+        AdView adView = findViewById(R.id.adView);
         adHelper.showBanner(adView, adViewContainer, false);
     }
 

@@ -64,14 +64,14 @@ public class RecentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_folderlist_view);
 
         storage = Preferences.getInstance(RecentActivity.this);
-        recycler = (RecyclerView) findViewById(R.id.gridview_file);
+        recycler = findViewById(R.id.gridview_file);
         recycler.setHasFixedSize(true);
         // The layout manager must be set before loadRecent attaches the adapter.
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(manager);
 
         loadRecent();
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(view -> finish());
     }
 }

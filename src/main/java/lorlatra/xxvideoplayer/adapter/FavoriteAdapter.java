@@ -148,9 +148,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
 
         public FavoriteViewHolder(View v) {
             super(v);
-            root = (LinearLayout) v.findViewById(R.id.ll_root);
-            thumbnail = (ImageView) v.findViewById(R.id.img_video_thumb);
-            nameText = (TextView) v.findViewById(R.id.txt_video_name);
+            root = v.findViewById(R.id.ll_root);
+            thumbnail = v.findViewById(R.id.img_video_thumb);
+            nameText = v.findViewById(R.id.txt_video_name);
         }
     }
 }

@@ -156,10 +156,10 @@ public class FolderAdapter extends RecyclerView.Adapter implements ActionHelper.
 
         public FolderViewHolder(View v) {
             super(v);
-            container = (RelativeLayout) v.findViewById(R.id.llmainadp);
-            folderName = (TextView) v.findViewById(R.id.txt_folder_name);
-            icon = (ImageView) v.findViewById(R.id.img_folder_icon);
-            countText = (TextView) v.findViewById(R.id.txt_video_count);
+            container = v.findViewById(R.id.llmainadp);
+            folderName = v.findViewById(R.id.txt_folder_name);
+            icon = v.findViewById(R.id.img_folder_icon);
+            countText = v.findViewById(R.id.txt_video_count);
         }
     }
 }

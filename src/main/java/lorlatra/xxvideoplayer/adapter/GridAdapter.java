@@ -110,9 +110,9 @@ public class GridAdapter extends RecyclerView.Adapter {
 
         public GridViewHolder(View v) {
             super(v);
-            root = (LinearLayout) v.findViewById(R.id.ll_root);
-            thumbnail = (ImageView) v.findViewById(R.id.img_video_thumb);
-            nameText = (TextView) v.findViewById(R.id.txt_video_name);
+            root = v.findViewById(R.id.ll_root);
+            thumbnail = v.findViewById(R.id.img_video_thumb);
+            nameText = v.findViewById(R.id.txt_video_name);
         }
     }
 

@@ -134,9 +134,9 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
 
         public RelatedViewHolder(View v) {
             super(v);
-            root = (LinearLayout) v.findViewById(R.id.ll_root);
-            thumbnail = (ImageView) v.findViewById(R.id.img_video_thumb);
-            nameText = (TextView) v.findViewById(R.id.txt_video_name);
+            root = v.findViewById(R.id.ll_root);
+            thumbnail = v.findViewById(R.id.img_video_thumb);
+            nameText = v.findViewById(R.id.txt_video_name);
         }
     }
 }

@@ -49,8 +49,8 @@ public final class BannerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.item, container, false);
-        bannerView = (ImageView) rootView.findViewById(R.id.rv_banner);
-        cardView = (RelativeLayout) rootView.findViewById(R.id.card);
+        bannerView = rootView.findViewById(R.id.rv_banner);
+        cardView = rootView.findViewById(R.id.card);
 
 
         // The player receives "page"="slidItem" and the file path as extras.

@@ -39,7 +39,7 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
     }
 
     public int dpToPx(Resources resources, int dpValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dpValue, resources.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, resources.getDisplayMetrics());
     }
 
     @Override

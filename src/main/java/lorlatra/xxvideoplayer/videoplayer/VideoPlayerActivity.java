@@ -220,14 +220,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         renameDialog = new Dialog(VideoPlayerActivity.this);
         renameDialog.setContentView(R.layout.dialog_rename);
-        TextView txtCanceleRnameDialog = (TextView) renameDialog.findViewById(R.id.txt_rename_file_cancel);
+        TextView txtCanceleRnameDialog = renameDialog.findViewById(R.id.txt_rename_file_cancel);
         txtCanceleRnameDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 renameDialog.dismiss();
             }
         });
-        renameEditText = (EditText) renameDialog.findViewById(R.id.edt_txt_rename_file);
+        renameEditText = renameDialog.findViewById(R.id.edt_txt_rename_file);
         String origionalName = filePath.substring(filePath.lastIndexOf("/") + 1);
         Log.e("old_name", "" + origionalName);
 
@@ -235,7 +235,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         int dot = origionalName.lastIndexOf('.');
         renameEditText.setText(dot < 0 ? origionalName : origionalName.substring(0, dot));
 
-        TextView txt_rename = (TextView) renameDialog.findViewById(R.id.txt_rename_file_OK);
+        TextView txt_rename = renameDialog.findViewById(R.id.txt_rename_file_OK);
 
         txt_rename.setOnClickListener(new View.OnClickListener() {
 
@@ -1435,7 +1435,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         setContentView(R.layout.activity_video_player);
         favoritesStore = Preferences.getInstance(VideoPlayerActivity.this);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
@@ -1451,35 +1451,35 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         helper = new PlayerHelper(VideoPlayerActivity.this);
         helper.setControlListener(this);
-        playView = (LinearLayout) findViewById(R.id.play_view);
+        playView = findViewById(R.id.play_view);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(title);
-        videoView = (VideoView) findViewById(R.id.videoview);
-        cropButton = (ImageView) findViewById(R.id.crop);
+        videoView = findViewById(R.id.videoview);
+        cropButton = findViewById(R.id.crop);
         cropButton.setOnClickListener(this);
-        menuButton = (ImageView) findViewById(R.id.iv_menu);
+        menuButton = findViewById(R.id.iv_menu);
         menuButton.setOnClickListener(this);
-        prevButton = (ImageView) findViewById(R.id.iv_prev);
+        prevButton = findViewById(R.id.iv_prev);
         prevButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
+        nextButton = findViewById(R.id.iv_next);
         nextButton.setOnClickListener(this);
-        unlockButton = (ImageView) findViewById(R.id.img_unlock);
+        unlockButton = findViewById(R.id.img_unlock);
         unlockButton.setOnClickListener(this);
-        topBar = (RelativeLayout) findViewById(R.id.rl_tt);
+        topBar = findViewById(R.id.rl_tt);
         topBar.setOnClickListener(this);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_allview);
-        loadingView = (RelativeLayout) findViewById(R.id.load_view);
-        voiceLightLayout = (RelativeLayout) findViewById(R.id.voice_light);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        rootLayout = findViewById(R.id.rl_allview);
+        loadingView = findViewById(R.id.load_view);
+        voiceLightLayout = findViewById(R.id.voice_light);
+        backButton = findViewById(R.id.iv_back);
         backButton.setVisibility(View.GONE);
         backButton.setOnClickListener(this);
-        fullscreenButton = (ImageView) findViewById(R.id.iv_fullscreen);
+        fullscreenButton = findViewById(R.id.iv_fullscreen);
         fullscreenButton.setOnClickListener(this);
-        playPauseButton = (ImageView) findViewById(R.id.iv_start_pause);
+        playPauseButton = findViewById(R.id.iv_start_pause);
         playPauseButton.setOnClickListener(this);
-        volumeIcon = (ImageView) findViewById(R.id.img_voice_light);
-        bottomFloor = (LinearLayout) findViewById(R.id.ly_floor);
+        volumeIcon = findViewById(R.id.img_voice_light);
+        bottomFloor = findViewById(R.id.ly_floor);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         RelativeLayout.LayoutParams videoViewParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
@@ -1488,14 +1488,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         videoViewParams.leftMargin = 0;
 
         videoView.setLayoutParams(videoViewParams);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        voiceLightText = (TextView) findViewById(R.id.tv_voice_light);
-        durationText = (TextView) findViewById(R.id.tv_time);
-        currentTimeText = (TextView) findViewById(R.id.tv_curtime);
-        forwardText = (TextView) findViewById(R.id.tv_forward);
-        forwardLayout = (RelativeLayout) findViewById(R.id.rel_forward);
-        forwardMinText = (TextView) findViewById(R.id.tv_forward_min);
-        seekBar = (SeekBar) findViewById(R.id.sb_time);
+        tipText = findViewById(R.id.tv_tip);
+        voiceLightText = findViewById(R.id.tv_voice_light);
+        durationText = findViewById(R.id.tv_time);
+        currentTimeText = findViewById(R.id.tv_curtime);
+        forwardText = findViewById(R.id.tv_forward);
+        forwardLayout = findViewById(R.id.rel_forward);
+        forwardMinText = findViewById(R.id.tv_forward_min);
+        seekBar = findViewById(R.id.sb_time);
         // 1000 steps, matching the per-mille progress math in updateProgress, seekByScroll and
         // onProgressChanged.
         seekBar.setMax(1000);
@@ -1512,7 +1512,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         rootLayout.setOnTouchListener(new PlayerTouchListener());
 
 
-        this.favButton = (ImageView) findViewById(R.id.fav);
+        this.favButton = findViewById(R.id.fav);
         initAdHelper();
 
         filePath = getIntent().getStringExtra("filepath");
