@@ -48,7 +48,7 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
     PlaceholderStub viewHelper;
     private Cursor cursor;
     private int dataColumnIndex;
-    public VideoAdapter sAdapter;
+    public VideoAdapter videoAdapter;
     String selectedPath;
     String selectedName;
     PermissionHelper permissionHelper;
@@ -106,28 +106,28 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
         if (numOfRows > 0) {
 
             dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            int name = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+            int nameColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 
             cursor.moveToFirst();
             for (int i = 0; i < numOfRows; i++) {
                 cursor.moveToPosition(i);
                 String path = cursor.getString(dataColumnIndex);
-                String bucketname = cursor.getString(name);
+                String displayName = cursor.getString(nameColumnIndex);
                 // Rows whose file is gone are skipped, so items can hold fewer entries than the
                 // cursor has rows.
                 if (new File(path).exists())
-                    AppConstants.items.add(new BannerItem(path, bucketname));
+                    AppConstants.items.add(new BannerItem(path, displayName));
 
             }
 
-            // The adapter is kept in sAdapter. It reads AppConstants.items directly
+            // The adapter is kept in videoAdapter. It reads AppConstants.items directly
             // rather than holding its own copy.
-            sAdapter = new VideoAdapter(getApplicationContext());
+            videoAdapter = new VideoAdapter(getApplicationContext());
 
             GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1);
             recyclerView.setLayoutManager(manager);
-            recyclerView.setAdapter(sAdapter);
-            sAdapter.notifyDataSetChanged();
+            recyclerView.setAdapter(videoAdapter);
+            videoAdapter.notifyDataSetChanged();
         } else {
             finish();
         }

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     public static BannerPagerAdapter pagerAdapter;
     KKViewPager viewPager;
     boolean initialized = true;
-    ArrayList<String> recentPaths;
+    ArrayList<String> bannerPaths;
     AdHelper adHelper;
     private final int firstMode = 0;
     private final int secondMode = 1;
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
     @Override
     protected void onResume() {
         // Runs on every resume, so changes made on other screens show when the user returns.
-        // scanVideos must run before setupPager because setupPager reads the recentPaths that
+        // scanVideos must run before setupPager because setupPager reads the bannerPaths that
         // scanVideos fills.
         loadFavorites();
         loadRecent();
@@ -373,9 +373,9 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
 
     private void setupPager() {
 
-        // A new adapter is built on every resume from the recentPaths just collected, and it
+        // A new adapter is built on every resume from the bannerPaths just collected, and it
         // replaces the shared static instance.
-        pagerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), this, recentPaths);
+        pagerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), this, bannerPaths);
 
         viewPager = findViewById(R.id.kk_pager);
         viewPager.setAdapter(pagerAdapter);
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
      * six are kept and the method returns on reaching the seventh.
      */
     public void scanVideos() {
-        recentPaths = new ArrayList<>();
-        recentPaths.clear();
+        bannerPaths = new ArrayList<>();
+        bannerPaths.clear();
         // Until storage may be read there is nothing to scan, and the pager stays empty.
         if (!canReadVideos())
             return;
@@ -423,9 +423,9 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
             Log.e("boolen", "" + file_exist);
             if (file_exist) {
                 Log.e("video list1", "" + AppConstants.items.get(i).getPath());
-                if (recentPaths.size() < 6) {
+                if (bannerPaths.size() < 6) {
                     Log.e("video list", "" + AppConstants.items.get(i).getPath());
-                    recentPaths.add(AppConstants.items.get(i).getPath());
+                    bannerPaths.add(AppConstants.items.get(i).getPath());
                 } else {
                     return;
                 }

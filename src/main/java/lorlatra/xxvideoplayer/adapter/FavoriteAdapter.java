@@ -42,14 +42,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter implements ActionHelpe
     ArrayList<BannerItem> playlist;
     ActionHelper helper;
 
-    public FavoriteAdapter(List<String> images, Context context, int layoutRes) {
-        this.paths = images;
+    public FavoriteAdapter(List<String> paths, Context context, int layoutRes) {
+        this.paths = paths;
         this.context = context;
         this.layoutRes = layoutRes;
 
         playlist = new ArrayList<>();
         // One entry per row, in row order.
-        for (String path : images)
+        for (String path : paths)
             playlist.add(new BannerItem(path, "name"));
 
         initHelper();

@@ -37,9 +37,9 @@ public class FolderAdapter extends RecyclerView.Adapter implements ActionHelper.
     final int openAction = 1;
     ActionHelper helper;
 
-    public FolderAdapter(Context context, ArrayList<ItemKey> images, int layoutRes) {
+    public FolderAdapter(Context context, ArrayList<ItemKey> folders, int layoutRes) {
         this.context = context;
-        this.folders = images;
+        this.folders = folders;
         this.layoutRes = layoutRes;
         initHelper();
     }

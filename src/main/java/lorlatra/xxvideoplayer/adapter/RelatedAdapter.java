@@ -41,13 +41,13 @@ public class RelatedAdapter extends RecyclerView.Adapter implements ActionHelper
     ActionHelper helper;
 
 
-    public RelatedAdapter(List<String> images, Context context) {
-        this.paths = images;
+    public RelatedAdapter(List<String> paths, Context context) {
+        this.paths = paths;
         this.context = context;
 
         playlist = new ArrayList<>();
         // One entry per row, in row order.
-        for (String path : images)
+        for (String path : paths)
             playlist.add(new BannerItem(path, "name"));
 
         initHelper();

@@ -220,24 +220,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         renameDialog = new Dialog(VideoPlayerActivity.this);
         renameDialog.setContentView(R.layout.dialog_rename);
-        TextView txtCanceleRnameDialog = renameDialog.findViewById(R.id.txt_rename_file_cancel);
-        txtCanceleRnameDialog.setOnClickListener(new View.OnClickListener() {
+        TextView txtCancelRename = renameDialog.findViewById(R.id.txt_rename_file_cancel);
+        txtCancelRename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 renameDialog.dismiss();
             }
         });
         renameEditText = renameDialog.findViewById(R.id.edt_txt_rename_file);
-        String origionalName = filePath.substring(filePath.lastIndexOf("/") + 1);
-        Log.e("old_name", "" + origionalName);
+        String originalName = filePath.substring(filePath.lastIndexOf("/") + 1);
+        Log.e("old_name", "" + originalName);
 
         // A name with no dot is shown whole.
-        int dot = origionalName.lastIndexOf('.');
-        renameEditText.setText(dot < 0 ? origionalName : origionalName.substring(0, dot));
+        int dot = originalName.lastIndexOf('.');
+        renameEditText.setText(dot < 0 ? originalName : originalName.substring(0, dot));
 
-        TextView txt_rename = renameDialog.findViewById(R.id.txt_rename_file_OK);
+        TextView txtRename = renameDialog.findViewById(R.id.txt_rename_file_OK);
 
-        txt_rename.setOnClickListener(new View.OnClickListener() {
+        txtRename.setOnClickListener(new View.OnClickListener() {
 
             @Override
 
@@ -759,16 +759,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // is appended, so the count stays at ten.
         String recentList = favoritesStore.getRecentList();
         if (!recentList.contains(filePath)) {
-            String[] recenttemArray = recentList.split("\u00a0");
+            String[] recentItemArray = recentList.split("\u00a0");
             String newRecentList = "";
             if (!recentList.equals("")) {
-                if (recenttemArray.length < 10) {
-                    for (int i = 0; i < recenttemArray.length; i++) {
-                        newRecentList += (i == 0 ? "" : "\u00a0") + recenttemArray[i];
+                if (recentItemArray.length < 10) {
+                    for (int i = 0; i < recentItemArray.length; i++) {
+                        newRecentList += (i == 0 ? "" : "\u00a0") + recentItemArray[i];
                     }
                 } else {
-                    for (int i = 1; i < recenttemArray.length; i++) {
-                        newRecentList += (i == 1 ? "" : "\u00a0") + recenttemArray[i];
+                    for (int i = 1; i < recentItemArray.length; i++) {
+                        newRecentList += (i == 1 ? "" : "\u00a0") + recentItemArray[i];
                     }
                 }
                 newRecentList += "\u00a0" + filePath;
@@ -1015,13 +1015,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 newVolume = 0;
             //change volume
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
-            int volumePrecent = (int) ((newVolume * 1.0 / maxVolume) * 100);
-            String text = volumePrecent + "%";
+            int volumePercent = (int) ((newVolume * 1.0 / maxVolume) * 100);
+            String text = volumePercent + "%";
 
-            if (volumePrecent == 0)
+            if (volumePercent == 0)
                 text = "off";
             //change volume icon
-            volumeIcon.setImageResource(volumePrecent == 0 ? R.drawable.fm_ic_volume_off_white_36dp : R.drawable.fm_ic_volume_up_white_36dp);
+            volumeIcon.setImageResource(volumePercent == 0 ? R.drawable.fm_ic_volume_off_white_36dp : R.drawable.fm_ic_volume_up_white_36dp);
             voiceLightText.setText(text);
             voiceLightLayout.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
