@@ -106,7 +106,7 @@ public class FolderlistViewActivity extends AppCompatActivity implements PopupMe
         if (numOfRows > 0) {
 
             dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-            int nameColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+            int nameColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
 
             cursor.moveToFirst();
             for (int i = 0; i < numOfRows; i++) {

@@ -95,7 +95,6 @@ public class MainActivity extends AppCompatActivity implements AdHelper.ActionLi
         initAds();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar();
 
         // This must be assigned before loadVideos, which sets its layout manager and adapter.
         folderRecycler = findViewById(R.id.rv_mainfolder);
